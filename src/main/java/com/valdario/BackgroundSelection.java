@@ -115,7 +115,7 @@ public class BackgroundSelection extends DialogPreference{
 	 */
 	static void loadBgBitmaps(Context context){
 		//load correct nmbr of bg that are unlocked
-		SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		int defaultNumOfUnlockedBgs = Integer.parseInt(context.getString(R.string.num_of_unlocked_backgrounds));
 
 		String key_NumOfUnlockedBackgrounds = context.getString(R.string.key_NumOfUnlockedBackgrounds);

@@ -75,7 +75,7 @@ public class ColorSelectionDialog extends DialogPreference implements ColorPicke
 	//change color thumbnail in preference.
 	public static void updateColorPreview(Context c, Preference p){
 		
-		SharedPreferences prefs = c.getSharedPreferences(null, Context.MODE_PRIVATE);
+		SharedPreferences prefs = c.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		final String colorTag = "      ";
 		final String separator = " ";
 		int defaultColor = Color.parseColor(c.getString(R.string.default_time_color));

@@ -91,7 +91,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
         Log.i("PROBA", "usao u ls act onCreate");
         super.onCreate(savedInstanceState);
         instanceExists = false;
-        mPrefs = getSharedPreferences(null, MODE_PRIVATE);
+        mPrefs = getSharedPreferences((String) null, MODE_PRIVATE);
         // Drops are only built when the particles_mode resource contains "DROPS", and sound only
         // when it contains "SOUND". The two are checked separately.
         mIsAppWithDrops = getString(R.string.particles_mode).contains("DROPS");

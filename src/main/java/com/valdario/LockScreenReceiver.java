@@ -171,7 +171,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
     private void refreshLockScreenWhenReboot(Context context) {
         // A missing key counts as enabled, so the service starts at boot until the user turns the
         // lock screen off.
-        SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         boolean isLockScreenEnabled = prefs.getBoolean(context.getString(R.string.key_LockScreenEnabled), true);
         if (isLockScreenEnabled) {
             //startujemo lockscreen service i njegov Activity ako je Lock Screen enabled.
@@ -188,7 +188,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
      * @param context
      */
     private void handleLockScreenWhenIncomingPhoneCall(Context context, Intent intent) {
-        SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         boolean isLockScreenEnabled = prefs.getBoolean(context.getString(R.string.key_LockScreenEnabled), true);
         if (isLockScreenEnabled) {
             // Tracks a call across broadcasts. RINGING asks the listener to unlock and OFFHOOK

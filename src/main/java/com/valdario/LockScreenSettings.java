@@ -333,7 +333,7 @@ public class LockScreenSettings extends PreferenceActivity implements SharedPref
 	private void updatePrefSummary(Preference p) {
 		if (p instanceof EditTextPreference) {
 			String unlockTitle = getString(R.string.defaultUnlockTextTitle);
-			SharedPreferences prefs = this.getSharedPreferences(null, MODE_PRIVATE);
+			SharedPreferences prefs = this.getSharedPreferences((String) null, MODE_PRIVATE);
 			String chosenUnlockText = prefs.getString(getString(R.string.key_ChosenUnlockText), getString(R.string.defaultUnlockText));
 			if(p.getTitle().toString().contains(unlockTitle)) {
 				p.setSummary(chosenUnlockText);

@@ -98,7 +98,7 @@ public class LockScreenUtils {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         mScreenWidth = metrics.widthPixels;
         mScreenHeight = metrics.heightPixels;
-        mPrefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        mPrefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         mHideSystemStatusBar = mPrefs.getBoolean(context.getString(R.string.key_HideSystemStatusBar), true);
         showTime = mPrefs.getBoolean(context.getString(R.string.key_ShowTime), true);
         showDate = mPrefs.getBoolean(context.getString(R.string.key_ShowDate), true);
@@ -197,7 +197,7 @@ public class LockScreenUtils {
                         float deltaX = x2 - x1;
                         float deltaY = y2 - y1;
 
-                        mPrefs = mContext.getSharedPreferences(null, Context.MODE_PRIVATE); //Trebalo bi ovdje ucitati da se uzima odmah nova vrijednost
+                        mPrefs = mContext.getSharedPreferences((String) null, Context.MODE_PRIVATE); //Trebalo bi ovdje ucitati da se uzima odmah nova vrijednost
                         // A missing or unrecognised value, compared case-insensitively, falls
                         // through to SWIPE_RIGHT.
                         String unlockSwipeStyleString = mPrefs.getString(mContext.getString(R.string.key_UnlockSwipeStyle), "");
