@@ -27,6 +27,7 @@ import android.graphics.Movie;
 import android.media.MediaPlayer;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceHolder;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -75,6 +76,30 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
+    public void j3_jobWithTheScreenOnOrTheLockScreenAliveOnlyReschedules() {
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        jobs.cancelAll();
+        Robolectric.setupService(LockScreenJobService.class).onStartJob(null);
+        idle();
+        assertNull(nextStartedActivity());
+        assertNotNull(jobs.getPendingJob(LockScreenJobService.JOB_ID));
+
+        showLockScreen();
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        Robolectric.setupService(LockScreenJobService.class).onStartJob(null);
+        idle();
+        assertNull(nextStartedActivity());
+    }
+
+    @Test
+    public void j3_watchServiceShowsTheLockScreenOnScreenOff() {
+        Robolectric.setupService(LockScreenService.class);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertEquals(GifDropsSoundLockActivity.class.getName(), nextStartedActivity());
+    }
+
+    @Test
     public void j5_bootStartsTheWatchAndTheLockScreenWhenEnabled() {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         jobs.cancelAll();
@@ -97,6 +122,16 @@ public class LockScreenJobsTest extends LockScreenTestBase {
 
         sendToReceiver(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         assertEquals(GifDropsSoundLockActivity.class.getName(), nextStartedActivity());
+    }
+
+    @Test
+    public void j6_answeredCallDoesNotLockAgain() {
+        ActivityController<GifDropsSoundLockActivity> lock = showLockScreen();
+        sendToReceiver(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        lock.pause().stop().destroy();
+        sendToReceiver(phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK));
+        sendToReceiver(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
+        assertNull(nextStartedActivity());
     }
 
     @Test
@@ -132,6 +167,30 @@ public class LockScreenJobsTest extends LockScreenTestBase {
         assertEquals("45%", ((TextView) face.findViewById(R.id.battery_tv)).getText().toString());
         assertEquals(View.VISIBLE, face.findViewById(R.id.battery_iv).getVisibility());
         assertEquals(View.INVISIBLE, face.findViewById(R.id.wifi_iv).getVisibility());
+    }
+
+    @Test
+    public void j7_emptyUnlockTextStaysHidden() {
+        prefs().edit().putString("key_ChosenUnlockText", "").commit();
+        View face = showLockScreen().get().lockScreen.wrapperView;
+        assertEquals(View.INVISIBLE, face.findViewById(R.id.unlock_text).getVisibility());
+        assertEquals(app.getString(R.string.defaultUnlockText), TextUtils.createUnlockText(app, true));
+    }
+
+    @Test
+    public void j8_touchOnTheBannerReachesItAndUnlocks() {
+        GifDropsSoundLockActivity lock = showLockScreen().get();
+        ViewGroup bannerHolder = lock.lockScreen.wrapperView.findViewById(R.id.bannerRId);
+        View banner = new View(lock);
+        boolean[] clicked = new boolean[1];
+        banner.setOnClickListener(v -> clicked[0] = true);
+        bannerHolder.addView(banner, 100, 50);
+        bannerHolder.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        bannerHolder.layout(0, 0, 100, 50);
+
+        swipe(bannerHolder, 10, 10, 10, 10);
+        assertTrue(clicked[0]);
+        assertTrue(lock.isFinishing());
     }
 
     private static void swipe(View view, float fromX, float fromY, float toX, float toY) {
@@ -219,7 +278,9 @@ public class LockScreenJobsTest extends LockScreenTestBase {
         Elements drop = lock.elements.get(1);
         float y = drop.y;
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        assertTrue(drop.y > y);
+        assertEquals(y + drop.brzina, drop.y, 0.001f);
+        // It fades from 255 over 1000 ms: 255 * 20 / 1000 = 5 a frame.
+        assertEquals(250, drop.alfa);
 
         controller.pause();
         assertTrue(lock.lockScreen.wrapperView.getBackground() instanceof BitmapDrawable);
