@@ -226,8 +226,12 @@ public class LockScreenJobsTest extends LockScreenTestBase {
         GifDropsSoundLockActivity lock = showLockScreen().get();
         View main = lock.lockScreen.wrapperView.findViewById(R.id.lock_screen_main);
         View icon = main.findViewById(R.id.open_camera_iv);
-        float x = icon.getLeft() + icon.getWidth() / 2f;
-        float y = icon.getTop() + icon.getHeight() / 2f;
+        int[] iconAt = new int[2];
+        int[] mainAt = new int[2];
+        icon.getLocationInWindow(iconAt);
+        main.getLocationInWindow(mainAt);
+        float x = iconAt[0] - mainAt[0] + icon.getWidth() / 2f;
+        float y = iconAt[1] - mainAt[1] + icon.getHeight() / 2f;
 
         swipe(main, x, y, x - 300, y);
         Intent started = shadowOf(lock).getNextStartedActivity();
