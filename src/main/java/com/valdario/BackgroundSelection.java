@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kovacnicaCmsLibrary.CMSMain;
+import com.valdario.noblesse.LordOfTheSkins;
 
 import java.io.InputStream;
 
@@ -27,8 +28,8 @@ import java.io.InputStream;
  */
 public class BackgroundSelection extends DialogPreference{
 	/**
-	 * Filled by loadBgBitmaps, which must run before the dialog binds. Its length is the number of
-	 * unlocked backgrounds.
+	 * Filled by loadBgBitmaps, which must run before the dialog binds. It holds every background,
+	 * and the dialog shows those that LordOfTheSkins holds unlocked when it binds.
 	 */
 	private static Bitmap[] sBgBmp;
 	public static final String LOG_TAG = "BackgroundSelection";
@@ -68,9 +69,8 @@ public class BackgroundSelection extends DialogPreference{
 		
 		int totalNumOfBackgrounds = Integer.parseInt(
 				mContext.getString(R.string.total_num_of_backgrounds));
-		int numOfUnlockedBgs = sBgBmp.length;
 		// The info text only appears while some backgrounds are still locked.
-		if (numOfUnlockedBgs < totalNumOfBackgrounds) showInfoAboutNewBgs();
+		if (LordOfTheSkins.getInstance(mContext).isThereAnyLockedSkin()) showInfoAboutNewBgs();
 		
 		//this is used for displaying image that is set in smallscreen
 		setCurrentBackground(mSelectedBg);
@@ -78,7 +78,7 @@ public class BackgroundSelection extends DialogPreference{
 		final LinearLayout bgSelectionMain = (LinearLayout)view.findViewById(R.id.all_bgs_container);		
 
 		//this is for dinamically populating linear layout in small window
-		populateThumbnailsList(numOfUnlockedBgs, bgSelectionMain);
+		populateThumbnailsList(totalNumOfBackgrounds, bgSelectionMain);
 
 		scrollToSelectedThumbnail(view);
 
@@ -114,18 +114,11 @@ public class BackgroundSelection extends DialogPreference{
 	 * Load background bitmaps
 	 */
 	static void loadBgBitmaps(Context context){
-		//load correct nmbr of bg that are unlocked
-		SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
-		int defaultNumOfUnlockedBgs = Integer.parseInt(context.getString(R.string.num_of_unlocked_backgrounds));
+		//load all backgrounds, so one unlocked later in this process has its thumbnail too
+		int numOfBgs = Integer.parseInt(context.getString(R.string.total_num_of_backgrounds));
+		sBgBmp = new Bitmap[numOfBgs];
 
-		String key_NumOfUnlockedBackgrounds = context.getString(R.string.key_NumOfUnlockedBackgrounds);
-		int numOfUnlockedBgs = prefs.getInt(key_NumOfUnlockedBackgrounds, defaultNumOfUnlockedBgs);
-
-		// Sized from the stored unlocked count, falling back to the resource default when none is
-		// stored.
-		sBgBmp = new Bitmap[numOfUnlockedBgs];
-
-		for(int i=0;i<numOfUnlockedBgs;i++) {
+		for(int i=0;i<numOfBgs;i++) {
 
 			InputStream is = getInputStreamForImageNum(context, i + 1); 
 
@@ -271,7 +264,7 @@ public class BackgroundSelection extends DialogPreference{
 				mBgIv[i].setBackgroundColor(0xFFFFFFFF);
 			}
 
-			bgSelectionMain.addView(mBgIv[i]);
+			if (LordOfTheSkins.getInstance(mContext).isUnlocked(i + 1)) bgSelectionMain.addView(mBgIv[i]);
 		} //end for
 		
 	} //end populateList

@@ -22,7 +22,6 @@ public class AdsJobTest extends LockScreenTestBase {
 
     @Before
     public void openSettingsWithNoAd() {
-        ShadowCMSMain.reset();
         settings = openSettings().get();
     }
 

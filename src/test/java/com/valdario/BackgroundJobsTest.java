@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,6 @@ public class BackgroundJobsTest extends LockScreenTestBase {
 
     @Before
     public void openBackgroundSettings() {
-        ShadowCMSMain.reset();
         settings = openSettings().get();
         backgroundScreen = openScreen(settings, "key_BackgroundSettings");
     }
@@ -103,6 +103,29 @@ public class BackgroundJobsTest extends LockScreenTestBase {
         idle();
         assertEquals(3, prefs().getInt("optionBackground", 1));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void j12_thumbnailsFollowTheBackgroundsUnlockedByTheAlarm() {
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        idle();
+        openBackgroundList().getChildAt(3).performClick();
+        idle();
+        assertEquals(4, prefs().getInt("optionBackground", 1));
+
+        Dialog dialog = ((BackgroundSelection) clickRow(backgroundScreen, "backgroundSelection")).getDialog();
+        LinearLayout thumbnails = dialog.findViewById(R.id.all_bgs_container);
+        assertEquals(4, thumbnails.getChildCount());
+        assertEquals(0xFFFF0000, ((ColorDrawable) thumbnails.getChildAt(3).getBackground()).getColor());
+        dialog.dismiss();
+
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        idle();
+        dialog = ((BackgroundSelection) clickRow(backgroundScreen, "backgroundSelection")).getDialog();
+        assertEquals(6, ((LinearLayout) dialog.findViewById(R.id.all_bgs_container)).getChildCount());
+        assertEquals(View.GONE, dialog.findViewById(R.id.info_new_bgs_added_daily_tv).getVisibility());
     }
 
     @Test

@@ -13,9 +13,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.kovacnicaCmsLibrary.CMSMain;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valdario.helpers.LoadingManager;
 import com.valdario.noblesse.LordOfTheSkins;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each test runs as a new process of the app: Robolectric makes the application from the
- * manifest, and the app's static state is cleared here.
+ * manifest before each test, so the app's static state is cleared after each one.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LockScreenTestBase {
@@ -34,7 +36,14 @@ public abstract class LockScreenTestBase {
     protected Context app;
 
     @Before
-    public void newProcess() {
+    public void openApp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void endProcess() {
+        ImageLoader.getInstance().destroy();
+        ShadowCMSMain.reset();
         ReflectionHelpers.setStaticField(CMSMain.class, "sStarted", false);
         ReflectionHelpers.setStaticField(LordOfTheSkins.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Sounds.class, "sInstance", null);
@@ -44,7 +53,8 @@ public abstract class LockScreenTestBase {
         LockScreenReceiver.listener = null;
         ReflectionHelpers.setStaticField(LockScreenReceiver.class, "sWasRinging", false);
         ReflectionHelpers.setStaticField(LockScreenReceiver.class, "sIsCallReceived", false);
-        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(LockScreenReceiver.class, "sIsLockActivitiesMapIntialized", false);
+        ReflectionHelpers.setStaticField(LockScreenSettings.class, "isActiveInstance", false);
     }
 
     protected SharedPreferences prefs() {
