@@ -45,6 +45,16 @@ public class BackgroundJobsTest extends LockScreenTestBase {
         return list.getDialog().findViewById(R.id.bgSelectionMain);
     }
 
+    private Dialog openThumbnails() {
+        return ((BackgroundSelection) clickRow(backgroundScreen, "backgroundSelection")).getDialog();
+    }
+
+    private void fireDailyAlarm() {
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        idle();
+    }
+
     private static boolean rowLocked(ViewGroup rows, int background) {
         View lock = ((ViewGroup) rows.getChildAt(background - 1)).getChildAt(1);
         return lock.getVisibility() == View.VISIBLE;
@@ -87,8 +97,7 @@ public class BackgroundJobsTest extends LockScreenTestBase {
 
     @Test
     public void j12_thumbnailsPreviewAndSetTheBackground() {
-        BackgroundSelection selection = (BackgroundSelection) clickRow(backgroundScreen, "backgroundSelection");
-        Dialog dialog = selection.getDialog();
+        Dialog dialog = openThumbnails();
         LinearLayout thumbnails = dialog.findViewById(R.id.all_bgs_container);
         assertEquals(3, thumbnails.getChildCount());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.info_new_bgs_added_daily_tv).getVisibility());
@@ -107,39 +116,34 @@ public class BackgroundJobsTest extends LockScreenTestBase {
 
     @Test
     public void j12_thumbnailsFollowTheBackgroundsUnlockedByTheAlarm() {
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
-        idle();
+        fireDailyAlarm();
         openBackgroundList().getChildAt(3).performClick();
         idle();
         assertEquals(4, prefs().getInt("optionBackground", 1));
 
-        Dialog dialog = ((BackgroundSelection) clickRow(backgroundScreen, "backgroundSelection")).getDialog();
+        Dialog dialog = openThumbnails();
         LinearLayout thumbnails = dialog.findViewById(R.id.all_bgs_container);
         assertEquals(4, thumbnails.getChildCount());
         assertEquals(0xFFFF0000, ((ColorDrawable) thumbnails.getChildAt(3).getBackground()).getColor());
         dialog.dismiss();
 
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
-        idle();
-        dialog = ((BackgroundSelection) clickRow(backgroundScreen, "backgroundSelection")).getDialog();
+        fireDailyAlarm();
+        fireDailyAlarm();
+        dialog = openThumbnails();
         assertEquals(6, ((LinearLayout) dialog.findViewById(R.id.all_bgs_container)).getChildCount());
         assertEquals(View.GONE, dialog.findViewById(R.id.info_new_bgs_added_daily_tv).getVisibility());
     }
 
     @Test
     public void j20_dailyAlarmUnlocksTheNextBackgroundUntilNoneIsLocked() {
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
         ViewGroup rows = openBackgroundList();
         for (int background = 4; background <= 6; background++) {
             assertTrue(rowLocked(rows, background));
-            shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
-            idle();
+            fireDailyAlarm();
             assertFalse(rowLocked(rows, background));
             assertTrue(LordOfTheSkins.getInstance(app).isUnlocked(background));
         }
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
     }
 
     @Test
