@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.kovacnicaCmsLibrary.CMSMain;
 import com.valdario.noblesse.LordOfTheSkins;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -96,10 +97,11 @@ public class BackgroundSelection extends DialogPreference{
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
 
-		// Runs on every dismissal, even when the set button was not pressed, and reports the last
-		// previewed background.
-		callChangeListener(mSelectedBg);		
+		// Runs on every dismissal, even when the set button was not pressed, and reports the saved
+		// background, not one that was only previewed.
+		callChangeListener(mPrefs.getInt("optionBackground", 1));		
 
 		//show cms interstitial ad after background was set
 		if(fireInterstitialOnDismiss){
@@ -128,7 +130,19 @@ public class BackgroundSelection extends DialogPreference{
 			options.inSampleSize = 8; //kaze koliko ce image biti "manji"
 			options.inJustDecodeBounds = false; 
 			sBgBmp[i] = BitmapFactory.decodeStream(is,null,options);		
+			closeInputStream(is);
 		}		
+	}
+
+	/**
+	 * Closes a stream from getInputStreamForImageNum. A null stream, from a failed open, is skipped.
+	 */
+	private static void closeInputStream(InputStream is){
+		try{
+			if(is != null) is.close();
+		} catch(IOException e){
+			Log.i(LOG_TAG, "Exception while closing a background stream");
+		}
 	}
 	
 	/**
@@ -191,6 +205,7 @@ public class BackgroundSelection extends DialogPreference{
 		ImageView bgSelectionPreview = (ImageView)mDialogView.findViewById(R.id.bg_selection_preview);
 		// Decoded without sampling, so the preview uses the image at full resolution.
 		bgSelectionPreview.setImageBitmap(BitmapFactory.decodeStream(is));
+		closeInputStream(is);
 	}	
 
 	private void refreshThumbnailsFrames(View v){

@@ -83,44 +83,39 @@ public class ColorSelectionDialog extends DialogPreference implements ColorPicke
 		String title = "Time Color";
 		if(p.getKey().equalsIgnoreCase(c.getString(R.string.key_SelectedTimeColor))){
 			color = prefs.getInt(c.getString(R.string.key_SelectedTimeColor), defaultColor);
-			// The label is read from preferences with the string resource as key, with an English
-			// fallback.
-			title = prefs.getString(c.getString(R.string.time_color), "Time Color"); 
+			// The label is the string resource, so it follows the device's language.
+			title = c.getString(R.string.time_color); 
 		} else if(p.getKey().equalsIgnoreCase(
 				c.getString(R.string.key_SelectedDateColor))){
 			defaultColor = Color.parseColor(c.getString(R.string.default_date_color));
 			color = prefs.getInt(c.getString(R.string.key_SelectedDateColor), defaultColor);
-			title = prefs.getString(c.getString(R.string.date_color), "Date Color"); 
+			title = c.getString(R.string.date_color); 
 		} else if(p.getKey().equalsIgnoreCase(
 				c.getString(R.string.key_SelectedUnlockTextColor))){
 			defaultColor = Color.parseColor(c.getString(R.string.default_unlock_text_color));
 			color = prefs.getInt(c.getString(R.string.key_SelectedUnlockTextColor), defaultColor);
-			title = prefs.getString(c.getString(R.string.unlock_text_color), 
-					"Unlock Text Color");
+			title = c.getString(R.string.unlock_text_color);
 		} else if(p.getKey().equalsIgnoreCase(
 				c.getString(R.string.key_SelectedBatteryPercentageColor))){
 			defaultColor = Color.parseColor(c.getString(R.string.default_battery_percentage_color));
 			color = prefs.getInt(c.getString(R.string.key_SelectedBatteryPercentageColor), defaultColor);
-			title = prefs.getString(c.getString(R.string.battery_percentage_color), 
-					"Battery Percentage Color");
+			title = c.getString(R.string.battery_percentage_color);
 		} else if(p.getKey().equalsIgnoreCase(
 				c.getString(R.string.key_SelectedCarrierNameColor))){
 			defaultColor = Color.parseColor(c.getString(R.string.default_carrier_name_color));
 			color = prefs.getInt(c.getString(R.string.key_SelectedCarrierNameColor), defaultColor);
-			title = prefs.getString(c.getString(R.string.carrier_name_color), 
-					"Carrier Name Color");
+			title = c.getString(R.string.carrier_name_color);
 		} else if(p.getKey().equalsIgnoreCase(
 				c.getString(R.string.key_SelectedSignalStrengthColor))){
 			defaultColor = Color.parseColor(c.getString(R.string.default_signal_strength_color));
 			color = prefs.getInt(c.getString(R.string.key_SelectedSignalStrengthColor), 
 					defaultColor);
-			title = prefs.getString(c.getString(R.string.signal_strength_color), 
-					"Signal Strength Color");
+			title = c.getString(R.string.signal_strength_color);
 		} else if(p.getKey().equalsIgnoreCase(
 				c.getString(R.string.key_SelectedBatteryColor))){
 			defaultColor = Color.parseColor(c.getString(R.string.default_battery_color));
 			color = prefs.getInt(c.getString(R.string.key_SelectedBatteryColor), defaultColor);
-			title = prefs.getString(c.getString(R.string.battery_color), "Battery Color");
+			title = c.getString(R.string.battery_color);
 		}
 		
 		Spannable summary2 = new SpannableString(colorTag + separator + title); 

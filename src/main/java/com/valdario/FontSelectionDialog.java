@@ -191,6 +191,7 @@ public class FontSelectionDialog extends DialogPreference {
 	public void onDismiss(DialogInterface dialog) {
 		// Called on every dismissal, reporting the current font even if none was tapped.
 		callChangeListener(selectedFont);	
+		super.onDismiss(dialog);
 	}
 
 	private float findBatteryPercentage(){

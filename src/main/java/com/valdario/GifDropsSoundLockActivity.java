@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.kovacnicaCmsLibrary.CMSMain;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -247,6 +248,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                     s = this.getResources().openRawResource(rawImgId);
                 }
                 Bitmap wholeBgImage = BitmapFactory.decodeStream(s);
+                s.close();
                 lockScreen.wrapperView.setBackground(new BitmapDrawable(getResources(), wholeBgImage));
                 mHandler.removeCallbacks(mDraw);
 
@@ -336,6 +338,11 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
         if (sbg != null) {
             mMovie = Movie.decodeStream(sbg);
             mMovieDuration = mMovie.duration();
+            try {
+                sbg.close();
+            } catch (IOException e) {
+                Log.i("GifDropsSndLckAct", "Exception while closing the background stream");
+            }
         }
         // Resetting to the marker makes the next tick restart the movie clock from frame 0.
         mWhen = -1;
@@ -348,6 +355,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
         }
         elements = new ArrayList<>();
         AddElements();
+        firstTime = false;
         drawFrame();
     }
 
@@ -377,8 +385,9 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
 
     private void surfaceChangedWorks(SurfaceHolder holder, int format, int width, int height) {
         readRaindropsPrefs();
-        // Every size change doubles each start x in landscape and halves it in portrait, and puts
-        // the element back at that x. The y values and the current movement are left alone.
+        // Every size change doubles each start x in landscape and, after the first one for newly
+        // built elements, halves it in portrait, and puts the element back at that x. The
+        // elements are built for portrait. The y values and the current movement are left alone.
         if (width > height)
         {
             if (firstTime)
@@ -411,11 +420,6 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
             }
             else
             {
-                for (int i=0; i<elements.size(); i++)
-                {
-                    elements.get(i).startX = elements.get(i).startX/2;
-                    elements.get(i).x = elements.get(i).startX;
-                }
                 firstTime = true;
             }
         }

@@ -44,7 +44,7 @@ public class LockScreenSettings extends PreferenceActivity implements SharedPref
     /**
      * This is static so other components can query it through isThereActiveInstance() without
      * holding a reference. It is set in onCreate once the receiver is registered, and cleared in
-     * onStop only when the activity is finishing.
+     * onDestroy when the receiver is unregistered.
      */
     private static boolean isActiveInstance = false;
 
@@ -386,13 +386,6 @@ public class LockScreenSettings extends PreferenceActivity implements SharedPref
 	protected void onStop() {
 		super.onStop();
 		
-		// The receiver is unregistered here, paired with its registration in onCreate, and only
-		// when the activity is finishing.
-		if(isFinishing()) {
-			isActiveInstance = false;
-			unregisterReceiver(mReceiver);
-		}
-		
 		//remove native ad if the activity is not finishing and should remove native ad
 		if (!isFinishing() && CMSMain.shouldRemoveNativeAd()) {
 			if (nativeAdPreference != null) {
@@ -410,6 +403,10 @@ public class LockScreenSettings extends PreferenceActivity implements SharedPref
 		// The listener is unregistered before super.onDestroy, pairing the registration in
 		// onCreate.
 		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		// The receiver is unregistered here, paired with its registration in onCreate, also when
+		// the activity is destroyed without finishing.
+		isActiveInstance = false;
+		unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
 	

@@ -52,6 +52,7 @@ public class LockScreenUtils {
     TextView carrierNameTv;
     TextView batteryPercentageTv;
     ImageView[] signalStrengthIv;
+    PhoneStateListener phoneStateListener;
 
     boolean showTime;
     boolean showDate;
@@ -307,7 +308,11 @@ public class LockScreenUtils {
     }
 
     public void forPause() {
-
+        // The signal listener registered on resume is released here; the next resume registers
+        // a new one.
+        if (phoneStateListener != null) {
+            ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     public void forDestroy() {
@@ -357,8 +362,8 @@ public class LockScreenUtils {
 
     private void updateOurStatusBar() {
         if (mHideSystemStatusBar) {
-            // Signal and carrier appear only with READ_PHONE_STATE granted and a reported device
-            // id. Wi-Fi and battery do not depend on this check.
+            // Signal and carrier appear only with READ_PHONE_STATE granted on a device with a
+            // phone radio (see deviceHasSimSlot). Wi-Fi and battery do not depend on this check.
             if (deviceHasSimSlot()) {
                 updateSignalStrength();
                 updateCarrierName();
@@ -371,7 +376,8 @@ public class LockScreenUtils {
     }
 
     /**
-     * Returns false when the permission is missing. API 26 and above use getImei; older versions
+     * Returns false when the permission is missing. API 29 and above use the phone type, since
+     * device ids need a privileged permission there; API 26 to 28 use getImei; older versions
      * use getDeviceId.
      */
     private boolean deviceHasSimSlot() {
@@ -381,7 +387,9 @@ public class LockScreenUtils {
 
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    result = telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (telephonyManager.getImei() != null) {
                         result = true;
                     } else {
@@ -439,7 +447,7 @@ public class LockScreenUtils {
                     }
                 }
             }
-            AndroidPhoneStateListener phoneStateListener = new AndroidPhoneStateListener();
+            phoneStateListener = new AndroidPhoneStateListener();
             TelephonyManager telephonyManager = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
             if (telephonyManager != null) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);

@@ -23,6 +23,10 @@ import android.widget.TextView;
 import com.valdario.customComponents.PartSelectableList;
 import com.valdario.noblesse.LordOfTheSkins;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -88,11 +92,17 @@ public class BackgroundJobsTest extends LockScreenTestBase {
         idle();
         assertTrue(rowLocked(rows, 5));
 
+        PartSelectableList list = (PartSelectableList) settings.findPreference("optionBackground");
+        List<Object> reported = new ArrayList<>();
+        list.setOnPreferenceChangeListener((preference, value) -> reported.add(value));
         settings.videoRewardedForActionID(app.getString(R.string.videoRewardId));
         assertFalse(rowLocked(rows, 5));
         assertEquals(5, prefs().getInt("optionBackground", 1));
         assertTrue(LordOfTheSkins.getInstance(app).isUnlocked(5));
         assertFalse(LordOfTheSkins.getInstance(app).isUnlocked(4));
+        list.getDialog().dismiss();
+        idle();
+        assertEquals(Arrays.asList(5), reported);
     }
 
     @Test

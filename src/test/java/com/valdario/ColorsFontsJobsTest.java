@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -55,7 +56,8 @@ public class ColorsFontsJobsTest extends LockScreenTestBase {
     public void j14_fontDialogShowsEachFontAndStoresTheTappedOne() {
         LockScreenSettings settings = openSettings().get();
         FontSelectionDialog row = (FontSelectionDialog) clickRow(openScreen(settings, "key_Fonts"), "key_SelectedDateFont");
-        LinearLayout fonts = row.getDialog().findViewById(R.id.fontSelectionMain);
+        Dialog dialog = row.getDialog();
+        LinearLayout fonts = dialog.findViewById(R.id.fontSelectionMain);
         String[] designFonts = app.getResources().getStringArray(R.array.designFont);
         assertEquals(designFonts.length, fonts.getChildCount());
         TextView sample = (TextView) ((LinearLayout) fonts.getChildAt(1)).getChildAt(0);
@@ -64,6 +66,6 @@ public class ColorsFontsJobsTest extends LockScreenTestBase {
         fonts.getChildAt(1).performClick();
         idle();
         assertEquals(designFonts[1], prefs().getString("key_SelectedDateFont", null));
-        assertFalse(row.getDialog().isShowing());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.BatteryManager;
 import android.provider.MediaStore;
+import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -155,18 +156,23 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     public void j7_statusBarShowsCarrierSignalWifiAndBattery() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
-        shadowOf(telephony).setImei("490154203237518");
+        // From Android 10 on, device ids are refused to apps that hold only READ_PHONE_STATE.
+        shadowOf(telephony).setReadPhoneStatePermission(false);
         shadowOf(telephony).setNetworkOperatorName("Carrier");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100));
         prefs().edit().putBoolean("key_ShowWifi", false).commit();
 
-        View face = showLockScreen().get().lockScreen.wrapperView;
+        ActivityController<GifDropsSoundLockActivity> lock = showLockScreen();
+        View face = lock.get().lockScreen.wrapperView;
         shadowOf(telephony).getListener().onSignalStrengthsChanged(new SignalStrength());
         assertEquals("Carrier", ((TextView) face.findViewById(R.id.carrier_tv)).getText().toString());
         assertEquals(View.VISIBLE, face.findViewById(R.id.signal_strength_4_iv).getVisibility());
         assertEquals("45%", ((TextView) face.findViewById(R.id.battery_tv)).getText().toString());
         assertEquals(View.VISIBLE, face.findViewById(R.id.battery_iv).getVisibility());
         assertEquals(View.INVISIBLE, face.findViewById(R.id.wifi_iv).getVisibility());
+
+        lock.pause();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 
     @Test

@@ -172,7 +172,14 @@ public class SettingsJobsTest extends LockScreenTestBase {
     public void j18_moreAppsRowOpensTheLinkOrDoesNothingWithoutAHandler() {
         LockScreenSettings settings = openSettings().get();
         Preference moreApps = settings.findPreference("moreAppsPreference");
-        View link = moreApps.getView(null, null).findViewById(R.id.txtPreferenceText);
+        // While the row shows, the list asks for it again with no view to recycle, and gets one it
+        // can add.
+        ListView list = settings.findViewById(android.R.id.list);
+        list.setSelection(list.getCount() - 1);
+        idle();
+        View row = moreApps.getView(null, list);
+        assertNull(row.getParent());
+        View link = row.findViewById(R.id.txtPreferenceText);
         link.performClick();
         Intent opened = shadowOf(settings.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -28,12 +28,11 @@ public class MoreAppsPreference extends Preference implements View.OnClickListen
 
     public MoreAppsPreference(Context context) {
         super(context);
-        init();
     }
 
     /**
-     * Builds the whole row once, at construction; onCreateView hands back this same instance every
-     * time.
+     * Builds the whole row; onCreateView calls it for each view the list asks for, so a row never
+     * comes back still attached to an older parent.
      */
     private void init() {
         LayoutInflater li = (LayoutInflater) getContext().getSystemService
@@ -70,8 +69,9 @@ public class MoreAppsPreference extends Preference implements View.OnClickListen
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        // The view built by super is discarded; only the prebuilt rlParent is shown.
+        // The view built by super is discarded; only the rlParent built here is shown.
         super.onCreateView(parent);
+        init();
 
         return rlParent;
     }

@@ -117,7 +117,7 @@ public class PartSelectableList extends DialogPreference {
         rbParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 
         LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rbParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        ivParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         ivParams.weight = 2.0f;
 
         bgOnClickListener = new View.OnClickListener() {
@@ -301,11 +301,13 @@ public class PartSelectableList extends DialogPreference {
      * It saves that background as the choice and turns its row into a normal selectable one.
      */
     public void unlockBackgroundOnWatchedVideo() {
+        selectedBg = clickedBackgroundID;
         prefs.edit().putInt("optionBackground", clickedBackgroundID).apply();
 
         rbBgRow[clickedBackgroundID - 1].setTag(clickedBackgroundID);
         rbBgRow[clickedBackgroundID - 1].setOnClickListener(bgOnClickListener);
         lock[clickedBackgroundID - 1].setVisibility(View.INVISIBLE);
+        rbBg[clickedBackgroundID - 1].setEnabled(true);
         rbBg[clickedBackgroundID - 1].setChecked(true);
 
         // Only the unlocked background ends up checked.
@@ -316,12 +318,13 @@ public class PartSelectableList extends DialogPreference {
     }
 
     /**
-     * The number is 1-based. This enables the row and hides its lock but leaves the saved choice
-     * unchanged.
+     * The number is 1-based. This enables the row and its radio button and hides its lock but
+     * leaves the saved choice unchanged.
      */
     public void unlockBackgroundOnNotificationReceived(int orderNumOfUnlockedBgd) {
         rbBgRow[orderNumOfUnlockedBgd - 1].setOnClickListener(bgOnClickListener);
         lock[orderNumOfUnlockedBgd - 1].setVisibility(View.INVISIBLE);
+        rbBg[orderNumOfUnlockedBgd - 1].setEnabled(true);
     }
 
     @Override
@@ -335,6 +338,7 @@ public class PartSelectableList extends DialogPreference {
         // Reports the current choice on every dismissal, even when it did not change; the
         // listener's veto is not used.
         callChangeListener(this.selectedBg);
+        super.onDismiss(dialog);
         bgDialogIsShowing = false;
         if (backgroundsDialogChangesListener != null) {
             backgroundsDialogChangesListener.onDialogDismissed();
