@@ -135,9 +135,9 @@ public class BackgroundSelection extends DialogPreference{
 	}
 
 	/**
-	 * Closes a stream from getInputStreamForImageNum. A null stream, from a failed open, is skipped.
+	 * Closes a background image stream. A null stream, from a failed open, is skipped.
 	 */
-	private static void closeInputStream(InputStream is){
+	static void closeInputStream(InputStream is){
 		try{
 			if(is != null) is.close();
 		} catch(IOException e){

@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.kovacnicaCmsLibrary.CMSMain;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -338,11 +337,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
         if (sbg != null) {
             mMovie = Movie.decodeStream(sbg);
             mMovieDuration = mMovie.duration();
-            try {
-                sbg.close();
-            } catch (IOException e) {
-                Log.i("GifDropsSndLckAct", "Exception while closing the background stream");
-            }
+            BackgroundSelection.closeInputStream(sbg);
         }
         // Resetting to the marker makes the next tick restart the movie clock from frame 0.
         mWhen = -1;
