@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @Config(instrumentedPackages = "com.kovacnicaCmsLibrary", shadows = ShadowCMSMain.class)
-public class BackgroundJobsTest extends LockScreenTestBase {
+public class BackgroundTest extends LockScreenTestBase {
 
     private LockScreenSettings settings;
     private ListView backgroundScreen;
@@ -65,7 +65,7 @@ public class BackgroundJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j11_listSelectsUnlockedRowsAndUnlocksByRewardedVideo() {
+    public void listSelectsUnlockedRowsAndUnlocksByRewardedVideo() {
         ViewGroup rows = openBackgroundList();
         assertEquals(6, rows.getChildCount());
         assertFalse(rowLocked(rows, 3));
@@ -106,7 +106,7 @@ public class BackgroundJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j12_thumbnailsPreviewAndSetTheBackground() {
+    public void thumbnailsPreviewAndSetTheBackground() {
         Dialog dialog = openThumbnails();
         LinearLayout thumbnails = dialog.findViewById(R.id.all_bgs_container);
         assertEquals(3, thumbnails.getChildCount());
@@ -125,7 +125,7 @@ public class BackgroundJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j12_thumbnailsFollowTheBackgroundsUnlockedByTheAlarm() {
+    public void thumbnailsFollowTheBackgroundsUnlockedByTheAlarm() {
         fireDailyAlarm();
         openBackgroundList().getChildAt(3).performClick();
         idle();
@@ -145,7 +145,7 @@ public class BackgroundJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j20_dailyAlarmUnlocksTheNextBackgroundUntilNoneIsLocked() {
+    public void dailyAlarmUnlocksTheNextBackgroundUntilNoneIsLocked() {
         ViewGroup rows = openBackgroundList();
         for (int background = 4; background <= 6; background++) {
             assertTrue(rowLocked(rows, background));
@@ -157,7 +157,7 @@ public class BackgroundJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j20_oldUsersKeepTheirUnlockedBackgrounds() {
+    public void oldUsersKeepTheirUnlockedBackgrounds() {
         prefs().edit().putInt("key_NumOfUnlockedBackgrounds", 5).commit();
         openSettings();
         LordOfTheSkins skins = LordOfTheSkins.getInstance(app);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SettingsJobsTest extends LockScreenTestBase {
+public class SettingsTest extends LockScreenTestBase {
 
     private static List<String> rowKeys(ListView list) {
         List<String> keys = new ArrayList<>();
@@ -50,7 +50,7 @@ public class SettingsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j1_settingsScreenOpensFromTheLauncher() {
+    public void settingsScreenOpensFromTheLauncher() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo found = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         assertEquals(LockScreenSettings.class.getName(), found.activityInfo.name);
@@ -73,7 +73,7 @@ public class SettingsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j2_lockScreenCheckboxSchedulesAndCancelsTheWatchJob() {
+    public void lockScreenCheckboxSchedulesAndCancelsTheWatchJob() {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         LockScreenSettings settings = openSettings().get();
         ListView main = settings.findViewById(android.R.id.list);
@@ -89,7 +89,7 @@ public class SettingsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j4_previewRowShowsTheLockScreen() {
+    public void previewRowShowsTheLockScreen() {
         LockScreenSettings settings = openSettings().get();
         clickRow(settings.findViewById(android.R.id.list), "key_Preview");
         Intent preview = shadowOf(settings).getNextStartedActivity();
@@ -108,7 +108,7 @@ public class SettingsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j15_listsStoreTheValuesTheLockScreenReads() {
+    public void listsStoreTheValuesTheLockScreenReads() {
         LockScreenSettings settings = openSettings().get();
         assertListValues(settings, "key_UnlockSwipeStyle", "any_direction", "left", "right", "up", "down");
         assertListValues(settings, "key_UnlockAnimation", new LockScreenUtils(settings).mExitAnimations.keySet().toArray(new String[0]));
@@ -128,7 +128,7 @@ public class SettingsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j16_unlockTextDialogStartsEmptyAndStoresTheText() {
+    public void unlockTextDialogStartsEmptyAndStoresTheText() {
         LockScreenSettings settings = openSettings().get();
         EditTextPreference unlockText = (EditTextPreference) clickRow(settings.findViewById(android.R.id.list), "key_ChosenUnlockText");
         assertEquals(app.getString(R.string.defaultUnlockText), unlockText.getSummary());
@@ -142,7 +142,7 @@ public class SettingsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j17_soundAndVolumeAreStoredAndPlayedAndTheirDialogsCloseOnPause() {
+    public void soundAndVolumeAreStoredAndPlayedAndTheirDialogsCloseOnPause() {
         ActivityController<LockScreenSettings> controller = openSettings();
         ListView background = openScreen(controller.get(), "key_BackgroundSettings");
         SoundDialogPreference sound = (SoundDialogPreference) clickRow(background, "soundDialog");
@@ -169,7 +169,7 @@ public class SettingsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j18_moreAppsRowOpensTheLinkOrDoesNothingWithoutAHandler() {
+    public void moreAppsRowOpensTheLinkOrDoesNothingWithoutAHandler() {
         LockScreenSettings settings = openSettings().get();
         Preference moreApps = settings.findPreference("moreAppsPreference");
         // While the row shows, the list asks for it again with no view to recycle, and gets one it
@@ -191,7 +191,7 @@ public class SettingsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j21_loadingShowsAfterCmsRestartUntilTheStartInterstitialIsReported() {
+    public void loadingShowsAfterCmsRestartUntilTheStartInterstitialIsReported() {
         LockScreenSettings settings = openSettings().get();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

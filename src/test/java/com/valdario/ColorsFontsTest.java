@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-public class ColorsFontsJobsTest extends LockScreenTestBase {
+public class ColorsFontsTest extends LockScreenTestBase {
 
     /** Touches the left edge of the picker's saturation/value square, half way down. */
     private static void touchPicker(ColorPickerView picker) {
@@ -29,7 +29,7 @@ public class ColorsFontsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j13_colourPickedInTheDialogIsStoredAndShownInTheTitle() {
+    public void colourPickedInTheDialogIsStoredAndShownInTheTitle() {
         LockScreenSettings settings = openSettings().get();
         ListView colors = openScreen(settings, "key_Colors");
 
@@ -53,7 +53,7 @@ public class ColorsFontsJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j14_fontDialogShowsEachFontAndStoresTheTappedOne() {
+    public void fontDialogShowsEachFontAndStoresTheTappedOne() {
         LockScreenSettings settings = openSettings().get();
         FontSelectionDialog row = (FontSelectionDialog) clickRow(openScreen(settings, "key_Fonts"), "key_SelectedDateFont");
         Dialog dialog = row.getDialog();

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class LockScreenJobsTest extends LockScreenTestBase {
+public class LockScreenTest extends LockScreenTestBase {
 
     private ActivityController<GifDropsSoundLockActivity> showLockScreen() {
         return Robolectric.buildActivity(GifDropsSoundLockActivity.class).setup();
@@ -65,7 +65,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j3_screenOffFoundByTheJobShowsTheLockScreen() {
+    public void screenOffFoundByTheJobShowsTheLockScreen() {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         jobs.cancelAll();
         shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
@@ -77,7 +77,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j3_jobWithTheScreenOnOrTheLockScreenAliveOnlyReschedules() {
+    public void jobWithTheScreenOnOrTheLockScreenAliveOnlyReschedules() {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         jobs.cancelAll();
         Robolectric.setupService(LockScreenJobService.class).onStartJob(null);
@@ -93,7 +93,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j3_watchServiceShowsTheLockScreenOnScreenOff() {
+    public void watchServiceShowsTheLockScreenOnScreenOff() {
         Robolectric.setupService(LockScreenService.class);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
@@ -101,7 +101,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j5_bootStartsTheWatchAndTheLockScreenWhenEnabled() {
+    public void bootStartsTheWatchAndTheLockScreenWhenEnabled() {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         jobs.cancelAll();
         sendToReceiver(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -115,7 +115,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j6_ringingUnlocksAndAnUnansweredCallLocksAgain() {
+    public void ringingUnlocksAndAnUnansweredCallLocksAgain() {
         ActivityController<GifDropsSoundLockActivity> lock = showLockScreen();
         sendToReceiver(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         assertTrue(lock.get().isFinishing());
@@ -126,7 +126,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j6_answeredCallDoesNotLockAgain() {
+    public void answeredCallDoesNotLockAgain() {
         ActivityController<GifDropsSoundLockActivity> lock = showLockScreen();
         sendToReceiver(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         lock.pause().stop().destroy();
@@ -136,7 +136,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j7_lockScreenFaceShowsWhatIsSwitchedOn() {
+    public void lockScreenFaceShowsWhatIsSwitchedOn() {
         prefs().edit().putBoolean("key_ShowDate", false).putInt("key_SelectedTimeColor", 0xFF00FF00)
                 .putString("key_ChosenUnlockText", "Hello").commit();
         GifDropsSoundLockActivity lock = showLockScreen().get();
@@ -153,7 +153,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j7_statusBarShowsCarrierSignalWifiAndBattery() {
+    public void statusBarShowsCarrierSignalWifiAndBattery() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         // From Android 10 on, device ids are refused to apps that hold only READ_PHONE_STATE.
@@ -176,7 +176,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j7_emptyUnlockTextStaysHidden() {
+    public void emptyUnlockTextStaysHidden() {
         prefs().edit().putString("key_ChosenUnlockText", "").commit();
         View face = showLockScreen().get().lockScreen.wrapperView;
         assertEquals(View.INVISIBLE, face.findViewById(R.id.unlock_text).getVisibility());
@@ -184,7 +184,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j8_touchOnTheBannerReachesItAndUnlocks() {
+    public void touchOnTheBannerReachesItAndUnlocks() {
         GifDropsSoundLockActivity lock = showLockScreen().get();
         ViewGroup bannerHolder = lock.lockScreen.wrapperView.findViewById(R.id.bannerRId);
         View banner = new View(lock);
@@ -206,7 +206,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j8_swipeInTheChosenDirectionUnlocksWithItsAnimation() {
+    public void swipeInTheChosenDirectionUnlocksWithItsAnimation() {
         prefs().edit().putString("key_UnlockSwipeStyle", "up").putString("key_UnlockAnimation", "fade").commit();
         GifDropsSoundLockActivity lock = showLockScreen().get();
         View main = lock.lockScreen.wrapperView.findViewById(R.id.lock_screen_main);
@@ -222,7 +222,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j8_swipeFromTheCameraIconOpensTheCamera() {
+    public void swipeFromTheCameraIconOpensTheCamera() {
         ActivityInfo camera = new ActivityInfo();
         camera.packageName = "com.example.camera";
         camera.name = "com.example.camera.Capture";
@@ -272,7 +272,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
 
     @Test
     @Config(shadows = ShadowMovie.class)
-    public void j9_surfaceGetsTheBackgroundAndMovingDrops() {
+    public void surfaceGetsTheBackgroundAndMovingDrops() {
         prefs().edit().putString("optionRainDropsDensity", "low").putInt("optionBackground", 2).commit();
         ActivityController<GifDropsSoundLockActivity> controller = showLockScreen();
         GifDropsSoundLockActivity lock = controller.get();
@@ -298,7 +298,7 @@ public class LockScreenJobsTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j10_soundPlaysWithTheLockScreen() {
+    public void soundPlaysWithTheLockScreen() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         MediaPlayer[] created = new MediaPlayer[1];

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 @Config(instrumentedPackages = "com.kovacnicaCmsLibrary", shadows = ShadowCMSMain.class)
-public class AdsJobTest extends LockScreenTestBase {
+public class AdsTest extends LockScreenTestBase {
 
     private LockScreenSettings settings;
 
@@ -31,7 +31,7 @@ public class AdsJobTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j19_withNoAdBackClosesSettingsAndNothingIsShown() {
+    public void withNoAdBackClosesSettingsAndNothingIsShown() {
         ViewGroup bannerHolder = settings.findViewById(R.id.bannerR);
         assertEquals(View.GONE, bannerHolder.getVisibility());
         assertEquals(0, adRows());
@@ -46,7 +46,7 @@ public class AdsJobTest extends LockScreenTestBase {
     }
 
     @Test
-    public void j19_adCallbacksShowAndHideTheBannerAndTheNativeRow() {
+    public void adCallbacksShowAndHideTheBannerAndTheNativeRow() {
         ViewGroup bannerHolder = settings.findViewById(R.id.bannerR);
         ShadowCMSMain.banner = new FrameLayout(settings);
         settings.bannerAvaiableForActionID(app.getString(R.string.bannerId));
