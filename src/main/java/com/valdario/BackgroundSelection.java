@@ -161,7 +161,7 @@ public class BackgroundSelection extends DialogPreference{
 			}
 			
 		} catch(Exception e){
-			Log.i("BackgroundSelection", "Exception pri ucitavanju pozadine u static");
+			Log.i(LOG_TAG, "Exception pri ucitavanju pozadine u static");
 		}
 		return is;
 	}

@@ -252,7 +252,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                 mHandler.removeCallbacks(mDraw);
 
             } catch (Exception e) {
-                Log.i("GifDropsSndLckAct", "Pri postav pozadine neki exception");
+                Log.i(LOG_TAG, "Pri postav pozadine neki exception");
             }
         }
     }
@@ -480,9 +480,9 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
         // The positions are advanced after the frame is posted, even when no canvas could be
         // locked. The canvas argument is not read by update.
         update(mCanvas);
-        // The 20 ms delay sets a target of about 50 frames per second. update counts timed
-        // elements down by the same 20 per frame, so the two values must change together.
-        mHandler.postDelayed(mDraw, 20);
+        // The 20 ms frame time sets a target of about 50 frames per second. update counts timed
+        // elements down by the same frame time.
+        mHandler.postDelayed(mDraw, Elements.FRAME_MILLIS);
     }
 
     void drawAll(Canvas canvas){
@@ -668,7 +668,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                         // pace.
                         elements.get(i).vremenskiPeriod = elements.get(i).brzinaVremenskePromene;
                     }
-                    elements.get(i).vremenskiPeriod -= 20; // matches the 20 ms redraw delay
+                    elements.get(i).vremenskiPeriod -= Elements.FRAME_MILLIS;
                 }
             }
         }

@@ -38,7 +38,7 @@ public class LockScreenJobService extends JobService {
 			Log.i(LOG_TAG, "okinuce Lock screen");
 			
 			Intent previewIntent = new Intent(this, LockScreenReceiver.class);
-			previewIntent.setAction("com.Cute.Fluffy.Lock.Screen.Animated.Lock.App.LockScreenReceiver.SCREEN_OFF_DETECTED");
+			previewIntent.setAction("com.Cute.Fluffy.Lock.Screen.Animated.Lock.App" + LockScreenReceiver.ACTION_SCREEN_OFF_DETECTED_SUFFIX);
 			sendBroadcast(previewIntent);
 			
 			//schedule next run

@@ -99,7 +99,7 @@ public class LockScreenService extends Service {
 
 
 	/**
-	 * On API 26 and later this only cancels pending job 12378; it does not call stopService.
+	 * On API 26 and later this only cancels the pending job; it does not call stopService.
 	 */
 	public static void stopService(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
@@ -129,9 +129,9 @@ public class LockScreenService extends Service {
     public static void scheduleJob(Context context) {
         ComponentName serviceComponent = new ComponentName(context, LockScreenJobService.class);
         JobInfo jobInfo;
-        // The same id 12378 is used by cancelScheduledJobs, and scheduling again with it replaces
+        // The same id is used by cancelScheduledJobs, and scheduling again with it replaces
         // a pending job. Persisted jobs survive reboot.
-        jobInfo = new JobInfo.Builder(12378, serviceComponent)
+        jobInfo = new JobInfo.Builder(LockScreenJobService.JOB_ID, serviceComponent)
                 .setMinimumLatency(JOB_MIN_LATENCY_MILLIS)
                 .setOverrideDeadline(JOB_DEADLINE_MILLIS) //priority: Prosledi ovo vreme i Job ce na kraju sigurno da startuje
                 .setPersisted(true)
@@ -149,7 +149,7 @@ public class LockScreenService extends Service {
         JobScheduler jobScheduler = (JobScheduler) context
                 .getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (jobScheduler != null) {
-            jobScheduler.cancel(12378);
+            jobScheduler.cancel(LockScreenJobService.JOB_ID);
         }
     }
 

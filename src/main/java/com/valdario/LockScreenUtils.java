@@ -629,7 +629,7 @@ public class LockScreenUtils {
             mMasterActivity.startActivity(intent);
             mMasterActivity.finish();
         } catch (Exception e) {
-            Log.i("LockScreenUtils", "Unable to launch camera: " + e);
+            Log.i(LOG_TAG, "Unable to launch camera: " + e);
         }
     }
 
