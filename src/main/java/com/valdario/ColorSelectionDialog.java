@@ -119,10 +119,9 @@ public class ColorSelectionDialog extends DialogPreference implements ColorPicke
 		}
 		
 		Spannable summary2 = new SpannableString(colorTag + separator + title); 
-		Object o = new BackgroundColorSpan(color);
         // The span covers only the six spaces (0 to 6), so they render as a filled swatch and the
         // label keeps its normal styling.
-        summary2.setSpan(o, 0, colorTag.length(), 0);
+        summary2.setSpan(new BackgroundColorSpan(color), 0, colorTag.length(), 0);
         p.setTitle(summary2);
 	}
 

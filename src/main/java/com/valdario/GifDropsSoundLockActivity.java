@@ -100,7 +100,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
         // The status bar is hidden unless the user has turned this option off, since the
         // preference defaults to true.
         boolean hideSystemStatusBarOn = mPrefs.getBoolean(getString(R.string.key_HideSystemStatusBar), true);
-        if (hideSystemStatusBarOn == true) {
+        if (hideSystemStatusBarOn) {
             hideSystemStatusBar();
             hideSoftButton(this);
         }
@@ -206,7 +206,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
         // callbacks below. It is paired with CMSMain.pause in onPause.
         CMSMain.resume(this, this);
         boolean hideSystemStatusBarOn = mPrefs.getBoolean(getString(R.string.key_HideSystemStatusBar), true);
-        if (hideSystemStatusBarOn == true) {
+        if (hideSystemStatusBarOn) {
             hideSystemStatusBar();
         }
         lockScreen.forResume();
@@ -342,12 +342,8 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
         // Resetting to the marker makes the next tick restart the movie clock from frame 0.
         mWhen = -1;
 
-        if (elements != null)
-        {
-            // The list is replaced rather than added to, so repeated surface creation does not
-            // pile up elements.
-            elements = null;
-        }
+        // The list is replaced rather than added to, so repeated surface creation does not pile up
+        // elements.
         elements = new ArrayList<>();
         AddElements();
         firstTime = false;
@@ -547,8 +543,8 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                                 // fits inside the view. With mWidth 1080, scale 1.0 and a 60 px
                                 // bitmap, x is drawn from 0..1019.
                                 if (elements.get(i).randomNastavak) {
-                                    int bitmapWidth = (int) elements.get(i).b.getWidth();
-                                    int bitmapHeight = (int) elements.get(i).b.getHeight();
+                                    int bitmapWidth = elements.get(i).b.getWidth();
+                                    int bitmapHeight = elements.get(i).b.getHeight();
                                     elements.get(i).x = mRandomGenerator.nextInt((int) (mWidth - elements.get(i).scale*bitmapWidth));
                                     elements.get(i).y = mRandomGenerator.nextInt((int) (mHeight - elements.get(i).scale*bitmapHeight));
                                     elements.get(i).bioNaEkranu = true;
@@ -594,8 +590,8 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                         // so it only grows.
                         if (elements.get(i).scale <= 0) {
                             if (elements.get(i).randomNastavak) {
-                                int bitmapWidth = (int) elements.get(i).b.getWidth();
-                                int bitmapHeight = (int) elements.get(i).b.getHeight();
+                                int bitmapWidth = elements.get(i).b.getWidth();
+                                int bitmapHeight = elements.get(i).b.getHeight();
                                 // Here the scale is at or below 0, so the width taken away is zero
                                 // or negative, and the random range covers the whole view width or
                                 // a little more.
@@ -628,8 +624,8 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                         // and step 5 it turns at 5 and at 195.
                         if (elements.get(i).alfa <= elements.get(i).brzinaAlfa) {
                             if (elements.get(i).randomNastavak) {
-                                int bitmapWidth = (int) elements.get(i).b.getWidth();
-                                int bitmapHeight = (int) elements.get(i).b.getHeight();
+                                int bitmapWidth = elements.get(i).b.getWidth();
+                                int bitmapHeight = elements.get(i).b.getHeight();
                                 elements.get(i).x = mRandomGenerator.nextInt((int) (mWidth - elements.get(i).scale*bitmapWidth));
                                 elements.get(i).y = mRandomGenerator.nextInt((int) (mHeight - elements.get(i).scale*bitmapHeight));
                             }
@@ -659,8 +655,8 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                     // countdown runs out, then jump to a random spot and start the countdown
                     // again.
                     if ((elements.get(i).vremenskiPeriod <= 0)) {
-                        int bitmapWidth = (int) elements.get(i).b.getWidth();
-                        int bitmapHeight = (int) elements.get(i).b.getHeight();
+                        int bitmapWidth = elements.get(i).b.getWidth();
+                        int bitmapHeight = elements.get(i).b.getHeight();
                         elements.get(i).x = mRandomGenerator.nextInt((int) (mWidth - elements.get(i).scale*bitmapWidth));
                         elements.get(i).y = mRandomGenerator.nextInt((int) (mHeight - elements.get(i).scale*bitmapHeight));
                         // The countdown is measured in milliseconds of frames. A period of 1000
@@ -688,7 +684,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                     // For this element the speed is just the preset, rounded, because 0 * scale
                     // adds nothing. On "slow" it comes to (int) 0.5 = 0, so the element does not
                     // move.
-                    e1.kretanje(false, 45, (int) (brzinaRainDrops + (float) (0 * scale) + 0.5f), (int) (scale * 50 + 0.5f), (int) (scale * 100 + 0.5f), true);
+                    e1.kretanje(false, 45, (int) (brzinaRainDrops + 0 * scale + 0.5f), (int) (scale * 50 + 0.5f), (int) (scale * 100 + 0.5f), true);
                     e1.alfa(false, 5000, 180, 1);
                     e1.scale(false, 5000, (float) 1.0, 0);
                     e1.rotacija(false, 2000, (float) 0.0, false);
@@ -848,7 +844,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                     Bitmap bitmap1nn = BitmapFactory.decodeResource(getResources(), R.drawable.e14);
                     Elements e1nn = new Elements(bitmap1nn);
                     e1nn.randomNastavak(false);
-                    e1nn.kretanje(false, 45, (int) (brzinaRainDrops + (float) (0 * scale) + 0.5f), (int) (scale * 0 + 0.5f), (int) (scale * 0 + 0.5f), true);
+                    e1nn.kretanje(false, 45, (int) (brzinaRainDrops + 0 * scale + 0.5f), (int) (scale * 0 + 0.5f), (int) (scale * 0 + 0.5f), true);
                     e1nn.alfa(false, 5000, 180, 1);
                     e1nn.scale(false, 5000, (float) 1.0, 0);
                     e1nn.rotacija(false, 2000, (float) 0.0, false);
@@ -1097,7 +1093,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                     Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.e14);
                     Elements e1h = new Elements(b1);
                     e1h.randomNastavak(false);
-                    e1h.kretanje(false, 45, (int) (brzinaRainDrops + (float) (0 * scale) + 0.5f), (int) (scale * 115 + 0.5f), (int) (scale * 100 + 0.5f), true);
+                    e1h.kretanje(false, 45, (int) (brzinaRainDrops + 0 * scale + 0.5f), (int) (scale * 115 + 0.5f), (int) (scale * 100 + 0.5f), true);
                     e1h.alfa(false, 5000, 180, 1);
                     e1h.scale(false, 5000, (float) 1.0, 0);
                     e1h.rotacija(false, 2000, (float) 0.0, false);
@@ -1107,9 +1103,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                     Bitmap bh2 = BitmapFactory.decodeResource(getResources(), R.drawable.e12);
                     Elements eh2 = new Elements(bh2);
                     eh2.randomNastavak(true);
-                    // The second plus is a unary plus, so this works out the same as the other
-                    // rows.
-                    eh2.kretanje(false, 90, (int) ((scale * 0.14) + brzinaRainDrops +  + 0.5), (int) (scale * 120 + 0.5f), (int) (scale * 170 + 0.5f), false);
+                    eh2.kretanje(false, 90, (int) ((scale * 0.14) + brzinaRainDrops + 0.5), (int) (scale * 120 + 0.5f), (int) (scale * 170 + 0.5f), false);
                     eh2.alfa(true, 1200, 255, 1);
                     eh2.scale(false, 5000, (float) 0.9, 0);
                     eh2.rotacija(false, 2000, (float) 0.0, false);
@@ -1191,7 +1185,7 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
                     Bitmap bh12 = BitmapFactory.decodeResource(getResources(), R.drawable.e14);
                     Elements eh12 = new Elements(bh12);
                     eh12.randomNastavak(false);
-                    eh12.kretanje(false, 45, (int) (brzinaRainDrops + (float) (0 * scale) + 0.5f), (int) (scale * 100 + 0.5f), (int) (scale * 40 + 0.5f), true);
+                    eh12.kretanje(false, 45, (int) (brzinaRainDrops + 0 * scale + 0.5f), (int) (scale * 100 + 0.5f), (int) (scale * 40 + 0.5f), true);
                     eh12.alfa(false, 5000, 180, 1);
                     eh12.scale(false, 5000, (float) 1.0, 0);
                     eh12.rotacija(false, 2000, (float) 0.0, false);

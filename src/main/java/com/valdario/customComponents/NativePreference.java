@@ -186,7 +186,7 @@ public class NativePreference extends Preference {
 
             View mustView = nativeAd.mustIncludeView(getContext());
             if (rlMustViewHolder != null) {
-                if(rlMustViewHolder != null && rlMustViewHolder.getChildCount() > 0) {
+                if (rlMustViewHolder.getChildCount() > 0) {
                     // Clears the previous ad's view so the holder holds only one.
                     rlMustViewHolder.removeAllViews();
                 }
