@@ -118,11 +118,11 @@ public class ColorSelectionDialog extends DialogPreference implements ColorPicke
 			title = c.getString(R.string.battery_color);
 		}
 		
-		Spannable summary2 = new SpannableString(colorTag + separator + title); 
+		Spannable summary = new SpannableString(colorTag + separator + title); 
         // The span covers only the six spaces (0 to 6), so they render as a filled swatch and the
         // label keeps its normal styling.
-        summary2.setSpan(new BackgroundColorSpan(color), 0, colorTag.length(), 0);
-        p.setTitle(summary2);
+        summary.setSpan(new BackgroundColorSpan(color), 0, colorTag.length(), 0);
+        p.setTitle(summary);
 	}
 
 	@Override

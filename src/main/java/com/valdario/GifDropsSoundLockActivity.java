@@ -432,10 +432,10 @@ public class GifDropsSoundLockActivity extends Activity implements CMSMain.CMSMa
             mWhen = 0;
             mStartTime = SystemClock.uptimeMillis();
         } else {
-            long mDiff = SystemClock.uptimeMillis() - mStartTime;
+            long diff = SystemClock.uptimeMillis() - mStartTime;
             // A movie with zero duration stays at time 0 rather than dividing by zero.
             if (mMovieDuration > 0) {
-                mWhen = (int) (mDiff % mMovieDuration);
+                mWhen = (int) (diff % mMovieDuration);
             }
         }
     }

@@ -42,7 +42,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
     private static boolean sIsCallReceived = false;
 
 
-    private static boolean sIsLockActivitiesMapIntialized = false;
+    private static boolean sIsLockActivitiesMapInitialized = false;
 
 
     public static LockScreenUtils.UnlockListener listener;
@@ -58,7 +58,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         String ACTION_SCREEN_OFF_DETECTED = thisAppPackageName + ACTION_SCREEN_OFF_DETECTED_SUFFIX;
 
         // The map is static and built once per process, on the first broadcast of any action.
-        if (!sIsLockActivitiesMapIntialized) {
+        if (!sIsLockActivitiesMapInitialized) {
             initLockActivitiesMap(context);
         }
         String action = intent.getAction();
@@ -96,7 +96,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             sLockActivitiesMap.put(lockScreenNicknames[i], lockScreenActivities[i]);
         }
 
-        sIsLockActivitiesMapIntialized = true;
+        sIsLockActivitiesMapInitialized = true;
     }
 
     private void startLockScreenActivity(Context context) {

@@ -58,10 +58,10 @@ public class LockScreenService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             try {
                 String NOTIFICATION_CHANNEL_ID = "LNA";
-                NotificationChannel chan1 = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Primary Channel", NotificationManager.IMPORTANCE_NONE);
-                chan1.setLightColor(Color.GREEN);
-                chan1.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-                getNotificationManager().createNotificationChannel(chan1);
+                NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Primary Channel", NotificationManager.IMPORTANCE_NONE);
+                channel.setLightColor(Color.GREEN);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+                getNotificationManager().createNotificationChannel(channel);
                 // The notification id must be non-zero for startForeground.
                 startForeground(12344321,
                         new Notification.Builder(this, NOTIFICATION_CHANNEL_ID).setContentTitle("Service").build());

@@ -186,9 +186,9 @@ public class LockScreenSettings extends PreferenceActivity implements SharedPref
 		});
 		
 		
-		CheckBoxPreference parralax = (CheckBoxPreference) findPreference("optionParallax");
-		if (parralax != null) {
-			parralax.setTitle(getString(R.string.optionParallax));
+		CheckBoxPreference parallax = (CheckBoxPreference) findPreference("optionParallax");
+		if (parallax != null) {
+			parallax.setTitle(getString(R.string.optionParallax));
 		}
 		
 		// This walks the whole tree once, so each summary starts from the stored values.

@@ -621,9 +621,9 @@ public class LockScreenUtils {
     private void openCamera() {
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
-            ResolveInfo mInfo = mContext.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY);
+            ResolveInfo info = mContext.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY);
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(mInfo.activityInfo.packageName, mInfo.activityInfo.name));
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
             mMasterActivity.startActivity(intent);

@@ -53,7 +53,7 @@ public abstract class LockScreenTestBase {
         LockScreenReceiver.listener = null;
         ReflectionHelpers.setStaticField(LockScreenReceiver.class, "sWasRinging", false);
         ReflectionHelpers.setStaticField(LockScreenReceiver.class, "sIsCallReceived", false);
-        ReflectionHelpers.setStaticField(LockScreenReceiver.class, "sIsLockActivitiesMapIntialized", false);
+        ReflectionHelpers.setStaticField(LockScreenReceiver.class, "sIsLockActivitiesMapInitialized", false);
         ReflectionHelpers.setStaticField(LockScreenSettings.class, "isActiveInstance", false);
     }
 
